@@ -1,0 +1,2 @@
+select count(*)
+from dbutil_test

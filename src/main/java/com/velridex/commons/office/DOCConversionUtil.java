@@ -1,5 +1,14 @@
 package com.velridex.commons.office;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -36,27 +45,47 @@ public class DOCConversionUtil {
 	}
 
 	/**
-	 * The office file is first exported to PDF, and image output is meant to be produced from that
-	 * PDF. The result of the export call is not inspected.
+	 * The office file is first exported to PDF, and each page of that PDF is then written into
+	 * imagesFolderPath as conversionFileFileNamePattern plus the page number, from 1, with the
+	 * extension of conversionFileType. A failed export or rendering gives false.
 	 */
 	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern, Integer conversionFileType) {
 		logger.debug(".convertToImages start");
 
 		logger.debug(".convertToImages before doc to pdf conversion");
 		// The writer_pdf_Export filter paired with the pdf extension selects PDF output.
-		DocumentConverter.getInstance().convertDocument(officeFile, "writer_pdf_Export", "pdf");
+		String pdfFile = DocumentConverter.getInstance().convertDocument(officeFile, "writer_pdf_Export", "pdf");
 		logger.debug(".convertToImages after doc to pdf conversion");
+		if (pdfFile == null) {
+			return false;
+		}
 
 		logger.debug(".convertToImages before pdf to images conversion");
-		
-		
-		
-		
+		try (PDDocument pdf = Loader.loadPDF(new File(pdfFile))) {
+			PDFRenderer renderer = new PDFRenderer(pdf);
+			for (int page = 0; page < pdf.getNumberOfPages(); page++) {
+				if (!writeImage(renderer.renderImage(page), imagesFolderPath, conversionFileFileNamePattern, page + 1, conversionFileType)) {
+					return false;
+				}
+			}
+		} catch (IOException e) {
+			logger.debug(".convertToImages e=" + e);
+			return false;
+		}
 		logger.debug(".convertToImages after pdf to images conversion");
 
 		logger.debug(".convertToImages end");
 
-		return false;
+		return true;
+	}
+
+	/**
+	 * Writes one image as imagesFolderPath/pattern + number + ".png", ".jpg" or ".gif" after the
+	 * file type code. Gives false when no image writer takes the image.
+	 */
+	static boolean writeImage(BufferedImage image, String imagesFolderPath, String pattern, int number, Integer fileType) throws IOException {
+		String format = FILE_TYPE_JPG.equals(fileType) ? "jpg" : FILE_TYPE_GIF.equals(fileType) ? "gif" : "png";
+		return ImageIO.write(image, format, new File(imagesFolderPath, pattern + number + "." + format));
 	}
 
 	/**

@@ -1,11 +1,18 @@
 package com.velridex.commons.office;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 
 public class PPTConversionUtil {
 
@@ -40,16 +47,27 @@ public class PPTConversionUtil {
 	}
 
 	/**
-	 * Returns true when the office file can be opened for reading. A missing or unreadable file is
-	 * logged at debug level and gives false.
+	 * Draws each slide of the .ppt file at the slide size onto a white image, written into
+	 * imagesFolderPath as conversionFileFileNamePattern plus the slide number, from 1, with the
+	 * extension of conversionFileType. Returns true when every image is written. A missing or
+	 * unreadable file is logged at debug level and gives false.
 	 */
 	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern, Integer conversionFileType) {
 		logger.debug(".convertToImages start");
 
-		try {
-			
-			new FileInputStream(officeFile);
-
+		try (InputStream stream = new FileInputStream(officeFile); HSLFSlideShow slideShow = new HSLFSlideShow(stream)) {
+			Dimension size = slideShow.getPageSize();
+			for (HSLFSlide slide : slideShow.getSlides()) {
+				BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+				Graphics2D graphics = image.createGraphics();
+				graphics.setPaint(Color.WHITE);
+				graphics.fillRect(0, 0, size.width, size.height);
+				slide.draw(graphics);
+				graphics.dispose();
+				if (!DOCConversionUtil.writeImage(image, imagesFolderPath, conversionFileFileNamePattern, slide.getSlideNumber(), conversionFileType)) {
+					return false;
+				}
+			}
 			  return true;
 		} catch(FileNotFoundException e1) {
 			  logger.debug(".convertToImages e1="+e1);

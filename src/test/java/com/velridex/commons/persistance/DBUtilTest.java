@@ -64,8 +64,9 @@ class DBUtilTest {
 		List<List<String>> expected = List.of(List.of("id", "name"), List.of("1", "one"), List.of("2", "two"));
 		assertEquals(expected, db.getData("select id, name from dbutil_test order by id"));
 		assertEquals(expected, db.getData(open(), "select id, name from dbutil_test order by id"));
-		assertEquals(2L, db.getRowsCount(open(), db.getQuery("count-rows.sql")));
-		assertEquals("select count(*)\nfrom dbutil_test\n", db.getQuery("count-rows.sql"));
+		String countRows = db.getQuery("count-rows.sql");
+		assertEquals("select count(*)\nfrom dbutil_test\n", countRows);
+		assertEquals(2L, db.getRowsCount(open(), countRows));
 		Connection connection = open();
 		assertEquals(List.of("name", "id"), db.getColumnNames(connection, "select name, id from dbutil_test"));
 		db.closeConnection(connection);

@@ -46,9 +46,9 @@ public class DBUtil {
 		try {
 			Properties prop = new Properties();
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			InputStream stream = loader.getResourceAsStream("META-INF/spring/properties/database.properties");
-			
-			prop.load(stream);
+			try (InputStream stream = loader.getResourceAsStream("META-INF/spring/properties/database.properties")) {
+				prop.load(stream);
+			}
 			
 			// Loading the driver class registers it with DriverManager before the connect call.
 			Class.forName(prop.getProperty("jdbc.driverClass"));
@@ -146,9 +146,8 @@ public class DBUtil {
 	public boolean testQuery(String dataSourceUri, String username, String password, String driver, String query){
 		boolean connected = false;
 		
-		try {
-			Connection con = getConnection(dataSourceUri, username, password, driver);
-			Statement stmt = con.createStatement();
+		try (Connection con = getConnection(dataSourceUri, username, password, driver);
+				Statement stmt = con.createStatement()) {
 			stmt.executeQuery(query);
 			connected = true;
 		} catch (Exception e) {
@@ -199,27 +198,28 @@ public class DBUtil {
 			throw new DALException("Unable to connect to the Database.");
 		}
 		
-		Statement stmt = con.createStatement();
-		ResultSet rs = stmt.executeQuery(query);
-		
-		List<String> columnNames = getInstance().getColumnNames(rs);
-		List<List<String>> dataList = new ArrayList<List<String>>();
-		dataList.add(columnNames);
-		
-		int colsCount = columnNames.size();
-		while(rs.next()){
-			List<String> rowString = new ArrayList<String>();				
-			for (int i = 0; i < colsCount; i++) {
-				// Values are looked up by column name. When two columns share a name, JDBC returns
-				// the first matching one.
-				rowString.add(rs.getString(columnNames.get(i)));
-			}
-			dataList.add(rowString);
-		}		
-		
-		// The connection is closed only after every row has been read.
-		getInstance().closeConnection(con);
-		return dataList;
+		try (Statement stmt = con.createStatement()) {
+			ResultSet rs = stmt.executeQuery(query);
+			
+			List<String> columnNames = getInstance().getColumnNames(rs);
+			List<List<String>> dataList = new ArrayList<List<String>>();
+			dataList.add(columnNames);
+			
+			int colsCount = columnNames.size();
+			while(rs.next()){
+				List<String> rowString = new ArrayList<String>();				
+				for (int i = 0; i < colsCount; i++) {
+					// Values are read by position, so columns that share a name keep their own values.
+					rowString.add(rs.getString(i + 1));
+				}
+				dataList.add(rowString);
+			}		
+			
+			return dataList;
+		} finally {
+			// The connection is closed after every row has been read, or when the query fails.
+			getInstance().closeConnection(con);
+		}
 	}
 	
 	/**
@@ -240,16 +240,18 @@ public class DBUtil {
 			throw new DALException("Unable to connect to the Database.");
 		}
 		
-		Statement stmt = con.createStatement();
-		ResultSet rs = stmt.executeQuery(query);
-		
-		Long rows = 0l;
-		if(rs.next()){
-			rows = rs.getLong(1);
-		}		
-		
-		getInstance().closeConnection(con);
-		return rows;
+		try (Statement stmt = con.createStatement()) {
+			ResultSet rs = stmt.executeQuery(query);
+			
+			Long rows = 0l;
+			if(rs.next()){
+				rows = rs.getLong(1);
+			}		
+			
+			return rows;
+		} finally {
+			getInstance().closeConnection(con);
+		}
 	}
 
 	public List<String> getColumnNames(Connection con, String query) throws SQLException, IllegalAccessException, InstantiationException, ClassNotFoundException {
@@ -259,9 +261,10 @@ public class DBUtil {
 			throw new IllegalStateException("Unable to connect to the Database.");
 		}
 		
-		Statement stmt = con.createStatement();
-		ResultSet rs = stmt.executeQuery(query);
-		return getColumnNames(rs);
+		try (Statement stmt = con.createStatement()) {
+			ResultSet rs = stmt.executeQuery(query);
+			return getColumnNames(rs);
+		}
 	}
 
 	/**
@@ -308,13 +311,14 @@ public class DBUtil {
 			query.append(StringUtils.join(colVals, ','));
 			query.append(");");
 			
-			PreparedStatement stmt = DBConnectionUtil.getInstance().getConnection().prepareStatement(query.toString());
-			// values are bound as parameters instead of being concatenated into the SQL
-			for (int i = 0; i < values.size(); i++) {
-				stmt.setString(i + 1, values.get(i));
+			try (PreparedStatement stmt = DBConnectionUtil.getInstance().getConnection().prepareStatement(query.toString())) {
+				// values are bound as parameters instead of being concatenated into the SQL
+				for (int i = 0; i < values.size(); i++) {
+					stmt.setString(i + 1, values.get(i));
+				}
+				System.out.println("DBUtil executing: " + query.toString());
+				return stmt.executeUpdate();
 			}
-			System.out.println("DBUtil executing: " + query.toString());
-			return stmt.executeUpdate();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new DALException(ex);
@@ -325,8 +329,7 @@ public class DBUtil {
 	 * Executes the statement exactly as given and returns the affected row count.
 	 */
 	public int update(String query) throws DALException {
-		try {
-			Statement stmt = DBConnectionUtil.getInstance().getConnection().createStatement();
+		try (Statement stmt = DBConnectionUtil.getInstance().getConnection().createStatement()) {
 			System.out.println("DBUtil executing: " + query);
 			return stmt.executeUpdate(query);
 		} catch (Exception ex) {
@@ -353,12 +356,13 @@ public class DBUtil {
 			query.append("delete from ").append(tableName).append(" where ");
 			query.append(StringUtils.join(conditions, " and "));
 			
-			PreparedStatement stmt = DBConnectionUtil.getInstance().getConnection().prepareStatement(query.toString());
-			for (int i = 0; i < values.size(); i++) {
-				stmt.setString(i + 1, values.get(i));
+			try (PreparedStatement stmt = DBConnectionUtil.getInstance().getConnection().prepareStatement(query.toString())) {
+				for (int i = 0; i < values.size(); i++) {
+					stmt.setString(i + 1, values.get(i));
+				}
+				System.out.println("DBUtil executing: " + query.toString());
+				return stmt.executeUpdate();
 			}
-			System.out.println("DBUtil executing: " + query.toString());
-			return stmt.executeUpdate();
 		} catch (Exception ex) {
 			throw new DALException(ex);
 		}

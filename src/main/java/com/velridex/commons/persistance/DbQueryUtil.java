@@ -26,7 +26,8 @@ public class DbQueryUtil {
 	
 	/**
 	 * Counts rows matching every key/value pair. A null or closed connection is replaced by a new
-	 * one. The connection used is closed before returning, including one passed in by the caller.
+	 * one. The connection used is closed before returning or throwing, including one passed in by the
+	 * caller.
 	 */
 	public Boolean isRowExists(Connection connection, String tableName, Map<String, String> whereClauses) throws DALException {
 		try {
@@ -46,24 +47,26 @@ public class DbQueryUtil {
 			logger.info(sql.toString());
 	
 			// values are bound as parameters instead of being concatenated into the SQL
-			PreparedStatement stmt = connection.prepareStatement(sql.toString());
-			for (int i = 0; i < values.size(); i++) {
-				stmt.setString(i + 1, values.get(i));
+			try (PreparedStatement stmt = connection.prepareStatement(sql.toString())) {
+				for (int i = 0; i < values.size(); i++) {
+					stmt.setString(i + 1, values.get(i));
+				}
+				ResultSet rs = stmt.executeQuery();
+				Long rows = 0L;
+				if (rs.next()) {
+					rows = rs.getLong(1);
+				}
+		
+				if (rows>0){
+					return Boolean.TRUE;
+				}
+				return Boolean.FALSE;
 			}
-			ResultSet rs = stmt.executeQuery();
-			Long rows = 0L;
-			if (rs.next()) {
-				rows = rs.getLong(1);
-			}
-			DBUtil.getInstance().closeConnection(connection);
-	
-			if (rows>0){
-				return Boolean.TRUE;
-			}
-			return Boolean.FALSE;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new DALException(ex);
+		} finally {
+			DBUtil.getInstance().closeConnection(connection);
 		}
 	}
 }

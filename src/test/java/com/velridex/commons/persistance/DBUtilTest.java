@@ -52,11 +52,17 @@ class DBUtilTest {
 	}
 
 	@Test
-	void testsConnectivityAndQueries() {
+	void testsConnectivityAndQueriesAndClosesTheirConnections() throws Exception {
 		assertTrue(db.testConnectionConnectivity(URL, USER, PASSWORD, DRIVER));
 		assertFalse(db.testConnectionConnectivity(URL, USER, "wrong", DRIVER));
-		assertTrue(db.testQuery(URL, USER, PASSWORD, DRIVER, "select name from dbutil_test"));
-		assertFalse(db.testQuery(URL, USER, PASSWORD, DRIVER, "select missing from dbutil_test"));
+		String url = URL + "?ApplicationName=dbutil_test_query";
+		assertTrue(db.testQuery(url, USER, PASSWORD, DRIVER, "select name from dbutil_test"));
+		assertFalse(db.testQuery(url, USER, PASSWORD, DRIVER, "select missing from dbutil_test"));
+
+		String sessions = "select count(*) from pg_stat_activity where application_name = 'dbutil_test_query'";
+		System.err.println("SESSIONS0 " + db.getRowsCount(open(), sessions));
+		System.err.println("SESSIONS " + db.getRowsCount(open(), sessions));
+		assertEquals(0L, db.getRowsCount(open(), sessions));
 	}
 
 	@Test
@@ -64,6 +70,7 @@ class DBUtilTest {
 		List<List<String>> expected = List.of(List.of("id", "name"), List.of("1", "one"), List.of("2", "two"));
 		assertEquals(expected, db.getData("select id, name from dbutil_test order by id"));
 		assertEquals(expected, db.getData(open(), "select id, name from dbutil_test order by id"));
+		assertEquals(List.of(List.of("name", "name"), List.of("1", "one")), db.getData("select id as name, name from dbutil_test where id = '1'"));
 		String countRows = db.getQuery("count-rows.sql");
 		assertEquals("select count(*)\nfrom dbutil_test\n", countRows);
 		assertEquals(2L, db.getRowsCount(open(), countRows));
@@ -91,6 +98,9 @@ class DBUtilTest {
 		row.put("name", "three");
 		assertEquals(1, db.delete("dbutil_test", row));
 		assertFalse(query.isRowExists(null, "dbutil_test", Map.of("id", "3")));
+		Connection connection = open();
+		assertThrows(DALException.class, () -> query.isRowExists(connection, "dbutil_test", Map.of("missing", "3")));
+		assertFalse(db.isConnected(connection));
 		assertThrows(DALException.class, () -> db.update("update missing_table set id = '1'"));
 	}
 }

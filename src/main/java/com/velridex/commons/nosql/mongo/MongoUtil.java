@@ -36,10 +36,9 @@ public class MongoUtil {
 		try {
 			Properties prop = new Properties();
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			InputStream stream = loader.getResourceAsStream("mongo.properties");
-
-
-			prop.load(stream);
+			try (InputStream stream = loader.getResourceAsStream("mongo.properties")) {
+				prop.load(stream);
+			}
 
 			MongoClient mongoClient = new MongoClient(prop.getProperty("mongo.url"));
 			// With JOURNALED, a write is acknowledged only after the server has committed it to

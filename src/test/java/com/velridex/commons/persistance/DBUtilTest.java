@@ -60,8 +60,6 @@ class DBUtilTest {
 		assertFalse(db.testQuery(url, USER, PASSWORD, DRIVER, "select missing from dbutil_test"));
 
 		String sessions = "select count(*) from pg_stat_activity where application_name = 'dbutil_test_query'";
-		System.err.println("SESSIONS0 " + db.getRowsCount(open(), sessions));
-		System.err.println("SESSIONS " + db.getRowsCount(open(), sessions));
 		assertEquals(0L, db.getRowsCount(open(), sessions));
 	}
 

@@ -75,7 +75,7 @@ public class SqlEncoderDecoder {
 		}
 
 		// replace some special chars
-		String encoded = hqlPart;
+		String decoded = hqlPart;
 
 		Set<String> set = encoderMap.keySet();
 		Collection<String> collection = encoderMap.values();
@@ -87,8 +87,8 @@ public class SqlEncoderDecoder {
 			String nextKey = iterK.next();
 			String nextValue = iterV.next();
 
-			encoded = encoded.replaceAll(nextValue, nextKey);
+			decoded = decoded.replaceAll(nextValue, nextKey);
 		}
-		return encoded;
+		return decoded;
 	}
 }

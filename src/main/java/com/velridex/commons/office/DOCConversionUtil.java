@@ -36,8 +36,8 @@ public class DOCConversionUtil {
 		return convertToImages(officeFile, imagesFolderPath, "", FILE_TYPE_PNG);
 	}
 
-	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern) {
-		return convertToImages(officeFile, imagesFolderPath, conversionFileFileNamePattern, FILE_TYPE_PNG);
+	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileNamePattern) {
+		return convertToImages(officeFile, imagesFolderPath, conversionFileNamePattern, FILE_TYPE_PNG);
 	}
 
 	public boolean convertToImages(String officeFile, String imagesFolderPath, Integer conversionFileType) {
@@ -46,10 +46,10 @@ public class DOCConversionUtil {
 
 	/**
 	 * The office file is first exported to PDF, and each page of that PDF is then written into
-	 * imagesFolderPath as conversionFileFileNamePattern plus the page number, from 1, with the
+	 * imagesFolderPath as conversionFileNamePattern plus the page number, from 1, with the
 	 * extension of conversionFileType. A failed export or rendering gives false.
 	 */
-	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern, Integer conversionFileType) {
+	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileNamePattern, Integer conversionFileType) {
 		logger.debug(".convertToImages start");
 
 		logger.debug(".convertToImages before doc to pdf conversion");
@@ -64,7 +64,7 @@ public class DOCConversionUtil {
 		try (PDDocument pdf = Loader.loadPDF(new File(pdfFile))) {
 			PDFRenderer renderer = new PDFRenderer(pdf);
 			for (int page = 0; page < pdf.getNumberOfPages(); page++) {
-				if (!writeImage(renderer.renderImage(page), imagesFolderPath, conversionFileFileNamePattern, page + 1, conversionFileType)) {
+				if (!writeImage(renderer.renderImage(page), imagesFolderPath, conversionFileNamePattern, page + 1, conversionFileType)) {
 					return false;
 				}
 			}

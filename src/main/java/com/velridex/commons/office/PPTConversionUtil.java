@@ -38,8 +38,8 @@ public class PPTConversionUtil {
 		return convertToImages(officeFile, imagesFolderPath, "", FILE_TYPE_PNG);
 	}
 
-	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern) {
-		return convertToImages(officeFile, imagesFolderPath, conversionFileFileNamePattern, FILE_TYPE_PNG);
+	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileNamePattern) {
+		return convertToImages(officeFile, imagesFolderPath, conversionFileNamePattern, FILE_TYPE_PNG);
 	}
 
 	public boolean convertToImages(String officeFile, String imagesFolderPath, Integer conversionFileType) {
@@ -48,11 +48,11 @@ public class PPTConversionUtil {
 
 	/**
 	 * Draws each slide of the .ppt file at the slide size onto a white image, written into
-	 * imagesFolderPath as conversionFileFileNamePattern plus the slide number, from 1, with the
+	 * imagesFolderPath as conversionFileNamePattern plus the slide number, from 1, with the
 	 * extension of conversionFileType. Returns true when every image is written. A missing or
 	 * unreadable file is logged at debug level and gives false.
 	 */
-	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileFileNamePattern, Integer conversionFileType) {
+	public boolean convertToImages(String officeFile, String imagesFolderPath, String conversionFileNamePattern, Integer conversionFileType) {
 		logger.debug(".convertToImages start");
 
 		try (InputStream stream = new FileInputStream(officeFile); HSLFSlideShow slideShow = new HSLFSlideShow(stream)) {
@@ -64,7 +64,7 @@ public class PPTConversionUtil {
 				graphics.fillRect(0, 0, size.width, size.height);
 				slide.draw(graphics);
 				graphics.dispose();
-				if (!DOCConversionUtil.writeImage(image, imagesFolderPath, conversionFileFileNamePattern, slide.getSlideNumber(), conversionFileType)) {
+				if (!DOCConversionUtil.writeImage(image, imagesFolderPath, conversionFileNamePattern, slide.getSlideNumber(), conversionFileType)) {
 					return false;
 				}
 			}

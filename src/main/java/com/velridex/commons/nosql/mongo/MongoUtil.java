@@ -32,7 +32,6 @@ public class MongoUtil {
 	 * @throws DALException
 	 */
 	public DB getDB() throws DALException {
-		DB db = null;
 		try {
 			Properties prop = new Properties();
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -45,9 +44,7 @@ public class MongoUtil {
 			// its journal.
 			mongoClient.setWriteConcern(WriteConcern.JOURNALED);
 			// mongo.url names the host and mongo.db names the database.
-			db = mongoClient.getDB(prop.getProperty("mongo.db"));
-
-			return db;
+			return mongoClient.getDB(prop.getProperty("mongo.db"));
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -67,7 +64,6 @@ public class MongoUtil {
 		logger.debug("dbHost: " + dbHost);
 		logger.debug("dbName: " + dbName);
 		MongoClient mongoClient = new MongoClient(dbHost);
-		DB db = mongoClient.getDB(dbName);
-		return db;
+		return mongoClient.getDB(dbName);
 	}
 }
